@@ -1,0 +1,6 @@
+package de.solvorix.licenses.objects;
+
+public enum CommandType {
+
+    CONSOLE, PLAYER
+}
