@@ -37,7 +37,7 @@ public class NPCCommand implements CommandExecutor {
 		if (plugin.getShopManager().getShop(args[1]) == null) {
 			Map<String, String> placeholders = new HashMap<>();
 			placeholders.put("shop", args[1]);
-			p.sendMessage(plugin.getLang().getMessage("shopNotExisting", true, placeholders));
+			p.sendMessage(plugin.getLang().getMessage("Shop-Not-Existing", true, placeholders));
 			return true;
 		}
 		NPC npc = CitizensAPI.getNPCRegistry().createNPC(EntityType.PLAYER, args[0]);

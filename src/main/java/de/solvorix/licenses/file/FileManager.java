@@ -95,7 +95,7 @@ public class FileManager {
                             if (line.toLowerCase().startsWith("console: ")) {
                                 currentLicense.addCommand(consolePattern.matcher(line).replaceFirst(""), CommandType.CONSOLE);
                             } else if (line.toLowerCase().startsWith("player: ")) {
-                                currentLicense.addCommand(playerPattern.matcher(line).replaceFirst(""), CommandType.CONSOLE);
+                                currentLicense.addCommand(playerPattern.matcher(line).replaceFirst(""), CommandType.PLAYER);
                             } else {
                                 currentLicense.addCommand(line, CommandType.CONSOLE);
                             }
