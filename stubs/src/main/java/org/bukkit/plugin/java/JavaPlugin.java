@@ -59,9 +59,7 @@ public abstract class JavaPlugin implements Plugin {
 
     public FileConfiguration getConfig() {
         if (config == null) {
-            File file = new File(getDataFolder(), "config.yml");
-            config = file.exists() ? YamlConfiguration.loadConfiguration(file)
-                    : YamlConfiguration.loadConfiguration(new InputStreamReader(getResource("config.yml"), StandardCharsets.UTF_8));
+            config = YamlConfiguration.loadConfiguration(new File(getDataFolder(), "config.yml"));
         }
         return config;
     }
