@@ -37,7 +37,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Runs the plug-in on the stand-in server, in the working directory that the build gives the tests,
- * with the example files, a license of a category that doesn't exist and a give-up timeout of one second.
+ * with the example files, a license of a category that doesn't exist, a license with a misspelled material,
+ * a shop without an empty-slot material and a give-up timeout of one second.
  */
 class LicensesPluginTest {
 
@@ -61,6 +62,8 @@ class LicensesPluginTest {
             }
         }
         Files.writeString(data.resolve("licenses/ghost.yml"), "Identifier: ghost\nCategory: Nowhere\nMaterial: PAPER\n");
+        Files.writeString(data.resolve("licenses/typo.yml"), "Identifier: typo\nCategory: Jobs\nMaterial: PAPR\n");
+        Files.writeString(data.resolve("shops/bare.yml"), "Identifier: bare\nTitle: Bare\nSize: 9\n");
         try (InputStream config = LicensesPlugin.class.getClassLoader().getResourceAsStream("config.yml")) {
             Files.writeString(data.resolve("config.yml"), new String(config.readAllBytes(), StandardCharsets.UTF_8)
                     .replaceAll("Giveup-Prompt-Timeout-Secs: \\d+", "Giveup-Prompt-Timeout-Secs: 1"));

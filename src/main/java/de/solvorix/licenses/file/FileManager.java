@@ -65,7 +65,7 @@ public class FileManager {
                 // Prepare a license object
                 License currentLicense = new License();
                 currentLicense.setIdentifier(yaml.getString("Identifier"));
-                currentLicense.setIcon(new ItemStack(Material.valueOf(yaml.getString("Material"))));
+                currentLicense.setIcon(new ItemStack(Material.valueOf(yaml.getString("Material", ""))));
                 // If the key 'Persistent' exists, set the option
                 if (yaml.getKeys(false).contains("Persistent")) {
                     currentLicense.setPersistent(yaml.getBoolean("Persistent"));
@@ -106,7 +106,7 @@ public class FileManager {
                     // Add the license to the final list
                     licenses.add(currentLicense);
                 }
-            } catch (IOException | InvalidConfigurationException e) {
+            } catch (IOException | InvalidConfigurationException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
@@ -140,10 +140,10 @@ public class FileManager {
                     if (currentLicense == null) continue;
                     currentShop.addLicense(currentLicense);
                 }
-                currentShop.setEmptySlotItem(new ItemStack(Material.valueOf(yaml.getString("Empty-Slot"))));
+                currentShop.setEmptySlotItem(new ItemStack(Material.valueOf(yaml.getString("Empty-Slot", ""))));
                 // Add the new shop object to the list of shops
                 shops.add(currentShop);
-            } catch (IOException | InvalidConfigurationException e) {
+            } catch (IOException | InvalidConfigurationException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
