@@ -9,7 +9,7 @@ public interface LangKey {
     public final static String NO_PERMISSION = "No-Permission";
     public final static String NO_MONEY = "No-Money";
     public final static String DATABASE_LOOKUP = "Database-Lookup";
-    public final static String HAS_ALREDY = "Has-Already";
+    public final static String HAS_ALREADY = "Has-Already";
     public final static String GIVE_UP_PROMPT = "Give-Up-Prompt";
     public final static String NOT_GIVE_UP_QUEUED = "Not-Give-Up-Queued";
     public final static String ACCEPT_GIVE_UP = "Accept-Give-Up";
