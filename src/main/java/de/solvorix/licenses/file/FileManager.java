@@ -116,9 +116,7 @@ public class FileManager {
     public Map<String, License> getLicensesAsMap(Map<String, Category> categories) {
         List<License> licenseList = getLicensesAsList(categories);
         Map<String, License> licenseMap = new ConcurrentHashMap<>();
-        licenseList.forEach(l -> {
-            License license = licenseMap.put(l.getIdentifier(), l);
-        });
+        licenseList.forEach(l -> licenseMap.put(l.getIdentifier(), l));
         return licenseMap;
     }
 
@@ -153,9 +151,7 @@ public class FileManager {
     public Map<String, ShopGui> getShopsAsMap(Map<String, License> licenses) {
         List<ShopGui> shopList = getShopsAsList(licenses);
         Map<String, ShopGui> shopMap = new ConcurrentHashMap<>();
-        shopList.forEach(s -> {
-            ShopGui gui = shopMap.put(s.getIdentifier(), s);
-        });
+        shopList.forEach(s -> shopMap.put(s.getIdentifier(), s));
         return shopMap;
     }
 
@@ -173,9 +169,7 @@ public class FileManager {
     public Map<String, Category> getCategoriesAsMap() {
         List<Category> categoryList = getCategoriesAsList();
         Map<String, Category> categoryMap = new ConcurrentHashMap<>();
-        categoryList.forEach(c -> {
-            Category category = categoryMap.put(c.getIdentifier(), c);
-        });
+        categoryList.forEach(c -> categoryMap.put(c.getIdentifier(), c));
         return categoryMap;
     }
 
