@@ -33,7 +33,7 @@ public class NPCListener implements Listener {
             return;
         }
 
-        String shopName = (String) npc.data().get("LICENSES_SHOP_NPC");
+        String shopName = npc.data().get("LICENSES_SHOP_NPC");
         ShopGui shop = plugin.getShopManager().getShop(shopName);
 
         if (shop == null) {
