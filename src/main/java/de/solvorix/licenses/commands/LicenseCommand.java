@@ -26,16 +26,16 @@ public class LicenseCommand implements CommandExecutor {
 		if(!(sender instanceof Player)) return true;
 		Player player = (Player) sender;
 		if(args.length == 1 && (args[0].equalsIgnoreCase("accept") || args[0].equalsIgnoreCase("deny"))) {
-			License queue = LicensesPlugin.getLicenseManager().getGiveUp(player.getUniqueId());
-			if(queue == null) {
+			License queuedLicense = LicensesPlugin.getLicenseManager().getGiveUp(player.getUniqueId());
+			if(queuedLicense == null) {
 				player.sendMessage(plugin.getLang().getMessage("Not-Give-Up-Queued", true));
 				return true;
 			}
 			plugin.getExecutor().execute(() -> {
 				if(args[0].equalsIgnoreCase("accept")) {
-					queue.giveUp(player);
-					LicensesPlugin.getLicenseManager().removePlayerLicense(player.getUniqueId(), queue.getIdentifier());
-					LicensesPlugin.getDB().removeLicense(player.getUniqueId(), queue.getIdentifier());
+					queuedLicense.giveUp(player);
+					LicensesPlugin.getLicenseManager().removePlayerLicense(player.getUniqueId(), queuedLicense.getIdentifier());
+					LicensesPlugin.getDB().removeLicense(player.getUniqueId(), queuedLicense.getIdentifier());
 					LicensesPlugin.getLicenseManager().unsetGiveUp(player.getUniqueId());
 					player.sendMessage(plugin.getLang().getMessage("Accept-Give-Up", true));
 					return;
